@@ -1,0 +1,10 @@
+/* Stand-in for the ads library's listener: ad services are not rebuilt here. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
