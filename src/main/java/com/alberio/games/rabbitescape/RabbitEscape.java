@@ -203,6 +203,7 @@ public class RabbitEscape extends Game {
                     showLevel(lastLevelId);
                 } else if(code == 2) {
                     hideLevel();
+                    showIntro();
                 } else if(code == 3) {
                     // Code 3 only preloads an interstitial; showing it needs a separate message.
                     callback.sendMessage(LOAD_INTERSTITIALS);

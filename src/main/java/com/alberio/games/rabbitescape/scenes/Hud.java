@@ -52,7 +52,7 @@ public class Hud extends Group implements Disposable {
     table.add(pause).padLeft(20).padRight(20);
     pause.addListener(new ClickListener() {
       public void clicked(InputEvent event, float x, float y) {
-        Hud.this.fire(new MessageEvent(ON_RESTART));
+        Hud.this.fire(new MessageEvent(ON_PAUSE));
       }
     });
 

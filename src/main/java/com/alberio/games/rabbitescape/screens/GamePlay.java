@@ -459,7 +459,7 @@ public class GamePlay extends CoreGame {
 
 			// move right
 			else if (tcol < pcol && trow == prow) {
-				npcMoveTile = tiles[trow][pcol - 1];
+				npcMoveTile = tiles[trow][tcol + 1];
 				if (npcMoveTile.isOccupied()) {
 					// we can't move right
 				} else {
@@ -470,7 +470,7 @@ public class GamePlay extends CoreGame {
 
 			// move left
 			else if (tcol > pcol && trow == prow) {
-				npcMoveTile = tiles[trow][pcol + 1];
+				npcMoveTile = tiles[trow][tcol - 1];
 				if (npcMoveTile.isOccupied()) {
 					// we can't move left
 				} else {
@@ -647,6 +647,22 @@ public class GamePlay extends CoreGame {
 		if (state == PLAY) {
 			state = PAUSED;// set status as paused
 			stopMusic();
+			pausedScreen = new GamePause(stage.getWidth(), stage.getHeight());
+			addOverlayChild(pausedScreen);
+			pausedScreen.start();
+			pausedScreen.addListener(new MessageListener() {
+
+				@Override
+				protected void receivedMessage(int message, Actor causingActor) {
+					if (message == GamePause.ON_RESUME) {
+						resumeLevel();
+					} else if (message == GamePause.ON_RESTART) {
+						call(ON_RESTART);
+					} else if (message == GamePause.ON_QUIT) {
+						quitLevel();
+					}
+				}
+			});
 		}
 	}
 
@@ -671,6 +687,7 @@ public class GamePlay extends CoreGame {
 		Gdx.app.log("GamePlay", "pause");
 
 		if (hasBeenBuilt && state == PLAY) {
+			pauseLevel(true);
 		}
 		super.pause();
 	}
