@@ -6,6 +6,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -28,7 +29,7 @@ public abstract class CoreGame extends InputAdapter implements Screen {
     protected Stage stage;
     protected Stage overlay;
 
-    private Actor background;
+    private final Group background = new Group();
     private Callback callback;
 
     /**
@@ -42,6 +43,7 @@ public abstract class CoreGame extends InputAdapter implements Screen {
     public CoreGame() {
         stage = new Stage(new StretchViewport(appWidth, appHeight));
         overlay = new Stage(new StretchViewport(appWidth, appHeight));
+        stage.addActor(background);
     }
 
     public void setCallback(Callback callback) {
@@ -70,26 +72,21 @@ public abstract class CoreGame extends InputAdapter implements Screen {
     }
 
     /**
-     * Puts the one background behind the children, stretched to the stage's width and height as
-     * asked.
+     * Puts the actor in the background, behind the children, stretched to the stage's width and
+     * height as asked.
      */
     protected void addBackground(Actor actor, boolean fillWidth, boolean fillHeight) {
-        clearBackground();
         if (fillWidth) {
             actor.setWidth(stage.getWidth());
         }
         if (fillHeight) {
             actor.setHeight(stage.getHeight());
         }
-        background = actor;
-        stage.getRoot().addActorAt(0, actor);
+        background.addActor(actor);
     }
 
     protected void clearBackground() {
-        if (background != null) {
-            background.remove();
-            background = null;
-        }
+        background.clearChildren();
     }
 
     protected void addChild(Actor actor) {
