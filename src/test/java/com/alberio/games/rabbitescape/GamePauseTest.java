@@ -16,6 +16,7 @@ import org.junit.Test;
 public class GamePauseTest extends RunningGame {
 
     private static final int PLAY = 1;
+    private static final int LEVEL_FAILED = 2;
     private static final int PAUSED = 4;
 
     private GamePlay level;
@@ -60,6 +61,17 @@ public class GamePauseTest extends RunningGame {
         onGame(() -> level.keyDown(Keys.P));
         assertEquals(PLAY, state());
         waitFor(() -> !menuShows(menu));
+    }
+
+    @Test
+    public void pLeavesAFailedLevelAlone() {
+        onGame(() -> click(field(game().getScreen(), "play")));
+        level = (GamePlay) onGame(() -> game().getScreen());
+        onGame(() -> {
+            call(level, "levelFailed");
+            level.keyDown(Keys.P);
+        });
+        assertEquals(LEVEL_FAILED, state());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.alberio.games.rabbitescape.sprites.other.NPC;
 import com.alberio.games.rabbitescape.sprites.other.Player;
 import com.alberio.games.rabbitescape.utils.Tile;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -206,6 +207,18 @@ public class GamePlayTest extends RunningGame {
             level.keyUp(Keys.R);
             assertNotSame(level, game().getScreen());
             assertTrue(game().getScreen() instanceof GamePlay);
+        });
+    }
+
+    @Test
+    public void aLevelsOwnMusicIsUnloadedWithTheLevel() {
+        GamePlay level = play();
+        AssetManager assets = field(game(), "assetManager");
+        onGame(() -> {
+            level.setMusic("music1.ogg");
+            assertEquals(2, assets.getReferenceCount("musics/music1.ogg"));
+            level.keyUp(Keys.R);
+            assertEquals(1, assets.getReferenceCount("musics/music1.ogg"));
         });
     }
 

@@ -34,6 +34,7 @@ public class Hud extends Group implements Disposable {
 
   public Hud(Stage stage) {
     super();
+    this.stage = stage;
     Table table = new Table();
     table.setFillParent(true);
 

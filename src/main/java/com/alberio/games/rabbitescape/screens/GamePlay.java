@@ -266,6 +266,13 @@ public class GamePlay extends CoreGame {
 									}
 								}
 							} else {
+								// The old marks go now, so no touch lands on them before the
+								// wolves have moved and the marks are worked out again.
+								for (int i = 0; i < ROWS; i++) {
+									for (int j = 0; j < COLUMNS; j++) {
+										tiles[i][j].setPlayerMovable(false);
+									}
+								}
 								NPCNormalAIMove();
 							}
 						}
@@ -528,6 +535,7 @@ public class GamePlay extends CoreGame {
 	public void setMusic(String musicName) {
 		this.musicName = musicName;
 		RabbitEscape.media.addMusic(musicName);
+		musicHasLoaded = true;
 	}
 
 	// get music name
@@ -618,10 +626,10 @@ public class GamePlay extends CoreGame {
 		}
 	}
 
-	// P resumes the level when it isn't playing
+	// P resumes the level when it is paused
 	@Override
 	public boolean keyDown(int keycode) {
-		if (keycode == Keys.P && state != PLAY) {
+		if (keycode == Keys.P && state == PAUSED) {
 			resumeLevel();
 		}
 		return super.keyDown(keycode);

@@ -35,7 +35,7 @@ public class Media {
 
     public void addMusic(String name) {
         assetManager.load(MUSICS + name, Music.class);
-        assetManager.finishLoadingAsset(MUSICS + name);
+        assetManager.finishLoading();
     }
 
     public void removeMusic(String name) {

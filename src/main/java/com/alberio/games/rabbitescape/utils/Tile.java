@@ -14,7 +14,7 @@ public class Tile extends Actor {
     public Boolean isIntEmpty = false;
     public String id = "";
     public int value = 0;
-    private boolean isPlayerMovable = true;
+    private boolean isPlayerMovable = false;
     private TextureRegion currentFrame;
     private int row, col;
 

@@ -122,7 +122,7 @@ public class Bubble extends Actor{
         switch(currentState){
             case BLASTING:
                 // Not looping, so once 0.5 s has passed the last frame stays.
-                region = bubbleBlast.getKeyFrame(stateTimer);
+                region = bubbleBlast.getKeyFrame(currentState == previousState ? stateTimer : 0);
                 // Counts update calls, not seconds: 30 calls is 0.5 s at 60 updates per second.
                 disposeAfter--;
                 if(disposeAfter < 1) {
