@@ -21,10 +21,15 @@ public class GamePauseTest extends RunningGame {
 
     private GamePlay level;
 
-    /** Plays level 1 and opens its pause menu from the HUD's pause icon. */
-    private GamePause pause() {
+    /** Plays level 1 from the intro. */
+    private void play() {
         onGame(() -> click(field(game().getScreen(), "play")));
         level = (GamePlay) onGame(() -> game().getScreen());
+    }
+
+    /** Plays level 1 and opens its pause menu from the HUD's pause icon. */
+    private GamePause pause() {
+        play();
         onGame(() -> click(field(field(level, "hud"), "pause")));
         return onGame(() -> field(level, "pausedScreen"));
     }
@@ -65,8 +70,7 @@ public class GamePauseTest extends RunningGame {
 
     @Test
     public void pLeavesAFailedLevelAlone() {
-        onGame(() -> click(field(game().getScreen(), "play")));
-        level = (GamePlay) onGame(() -> game().getScreen());
+        play();
         onGame(() -> {
             call(level, "levelFailed");
             level.keyDown(Keys.P);
@@ -92,8 +96,7 @@ public class GamePauseTest extends RunningGame {
 
     @Test
     public void theActivityPausingPausesALevelInPlay() {
-        onGame(() -> click(field(game().getScreen(), "play")));
-        level = (GamePlay) onGame(() -> game().getScreen());
+        play();
         controller.pause();
         waitFor(() -> field(level, "pausedScreen") != null);
         assertEquals(PAUSED, state());
