@@ -184,7 +184,7 @@ public class RabbitEscape extends Game {
 
     private void showLevel(final int id) {
         media.stopMusic("music1.ogg");
-        // Kept so a restart (code 1) rebuilds the same level. For example, id 3 reloads "level3".
+        // Kept so ON_RESTART rebuilds the same level. For example, id 3 reloads "level3".
         lastLevelId = id;
         level = new GamePlay("level" + id);
 
@@ -197,15 +197,15 @@ public class RabbitEscape extends Game {
         level.setCallback(new CoreGame.Callback() {
             @Override
             public void call(int code) {
-                if(code == 1) {
+                if(code == GamePlay.ON_RESTART) {
                     // The old level is disposed before the new one replaces it.
                     hideLevel();
                     showLevel(lastLevelId);
-                } else if(code == 2) {
+                } else if(code == GamePlay.ON_QUIT) {
                     hideLevel();
                     showIntro();
-                } else if(code == 3) {
-                    // Code 3 only preloads an interstitial; showing it needs a separate message.
+                } else if(code == GamePlay.ON_COMPLETED) {
+                    // This only preloads an interstitial; showing it needs a separate message.
                     callback.sendMessage(LOAD_INTERSTITIALS);
                 }
             }

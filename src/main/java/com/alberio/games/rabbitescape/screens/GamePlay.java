@@ -189,11 +189,10 @@ public class GamePlay extends CoreGame {
 
 			@Override
 			protected void receivedMessage(int message, Actor causingActor) {
-				// Hud message 1 pauses the game and message 2 restarts the level.
-				if (message == 1) {
+				if (message == Hud.ON_PAUSE) {
 					RabbitEscape.media.playSound("click.ogg");
 					GamePlay.this.pause();
-				} else if (message == 2) {
+				} else if (message == Hud.ON_RESTART) {
 					RabbitEscape.media.playSound("click.ogg");
 					GamePlay.this.call(ON_RESTART);
 				}
