@@ -388,7 +388,7 @@ public class GamePlay extends CoreGame {
 		for (int k = 0; k < npcs.size; k++) {
 			Tile tile = tiles[MathUtils.random(0, ROWS - 1)][MathUtils.random(
 					0, COLUMNS - 1)];
-			final NPC ep = (NPC) npcs.get(k);
+			final NPC ep = npcs.get(k);
 			// An NPC whose random pick is taken stays put this turn; the target is claimed before
 			// the old tile is freed, so two NPCs never share a tile.
 			if (tile.isOccupied()) {
@@ -428,7 +428,7 @@ public class GamePlay extends CoreGame {
 			// The player's tile is read again on each pass.
 			final int prow = player.getOccupiedTile().getRow();
 			final int pcol = player.getOccupiedTile().getColumn();
-			final NPC ep = (NPC) npcs.get(k);
+			final NPC ep = npcs.get(k);
 
 			if (ep.getOccupiedTile() == null)
 				continue;
@@ -510,7 +510,7 @@ public class GamePlay extends CoreGame {
 		for (int k = 0; k < npcs.size; k++) {
 			Tile tile = tiles[MathUtils.random(0, ROWS - 1)][MathUtils.random(
 					0, COLUMNS - 1)];
-			final NPC ep = (NPC) npcs.get(k);
+			final NPC ep = npcs.get(k);
 			if (tile.isOccupied()) {
 
 			} else {
