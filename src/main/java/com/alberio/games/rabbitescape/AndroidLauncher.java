@@ -362,8 +362,7 @@ public class AndroidLauncher extends AndroidApplication {
 
         @Override
         protected AdView doInBackground(Void... params) {
-            AdView adView = new AdView(AndroidLauncher.this);
-            return adView;
+            return new AdView(AndroidLauncher.this);
         }
 
         @Override

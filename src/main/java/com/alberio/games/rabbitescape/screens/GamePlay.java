@@ -202,10 +202,8 @@ public class GamePlay extends CoreGame {
 
 	}
 
-	private void createBord(int row, int col) {
+	private void createBord(int rows, int columns) {
 		float iconWidth = 0, iconHeight = 0;
-		int rows = row;
-		int columns = col;
 		float space = 0;
 		int intVal = 0;
 		tiles = new Tile[rows][columns];
@@ -288,7 +286,7 @@ public class GamePlay extends CoreGame {
 				});
 			}
 		}
-		// Centres the board horizontally, using the COLUMNS field rather than the col argument.
+		// Centres the board horizontally, using the COLUMNS field rather than the columns argument.
 		container.setX(stage.getWidth() / 2 - (iconWidth * COLUMNS / 2));
 		container.setY(20);
 
